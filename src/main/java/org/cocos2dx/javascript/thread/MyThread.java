@@ -1,0 +1,62 @@
+package org.cocos2dx.javascript.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Worker thread that owns its own Looper. Runnables posted through addPost run one at a time, in
+ * order, on this thread.
+ */
+public class MyThread extends Thread {
+
+    private static final String TAG = "MyThread";
+    private Handler myHandler;
+    private List<Runnable> _rList = new ArrayList<>();
+
+    public MyThread() {
+        super("MyThread");
+    }
+
+
+    @Override
+    public void run() {
+        super.run();
+        Looper.prepare();
+        // The Handler binds to the Looper just prepared on this thread, so it must be created
+        // after Looper.prepare().
+        myHandler = new Handler();
+        Log.d(TAG, "run: " + myHandler.getLooper().getThread().getName());
+
+        // Looper.loop() blocks until the looper quits, so nothing after it runs while the thread
+        // is serving work.
+        Looper.loop();
+    }
+
+
+
+
+    /**
+     * The handler is set on this thread and read from callers' threads with no synchronization.
+     * The runnables queued earlier are posted after the current one, so they run after it.
+     */
+    public void addPost(Runnable runnable){
+        if (myHandler != null) {
+            myHandler.post(runnable);
+            if (_rList.size() > 0){
+                for (int i = 0; i < _rList.size(); i++) {
+                    myHandler.post(_rList.get(i));
+                }
+                _rList.clear();
+            }
+        }else {
+            // Handler not ready yet; queue until the looper is running
+            _rList.add(runnable);
+        }
+
+    }
+
+}
