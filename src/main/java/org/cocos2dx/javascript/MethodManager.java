@@ -118,13 +118,8 @@ public class MethodManager {
         });
     }
 
-    public static void isFBLogin() {
-        AppActivity._appActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                FBLoginManager.isLogin();
-            }
-        });
+    public static String isFBLogin() {
+        return FBLoginManager.isLogin();
     }
 
     public static void getFBUserInfo() {

@@ -1,0 +1,29 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The device log is read through stubs/bin/logcat, which prints src/test/resources/logcat.txt.
+ */
+public class LogcatTest extends AppTest {
+
+    @Test
+    public void logFileHoldsOnlyThisProcessesLinesButNoneOfItsOwn() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals("LogDumper")) {
+                thread.join(5000);
+            }
+        }
+        String name = "log_" + LogcatHelper.getInstance(activity).getFileName() + ".log";
+        assertEquals(List.of(name), LogcatHelper.getLogFiles());
+        File file = new File(activity.getFilesDir(), "interprenter/" + name);
+        assertEquals(List.of("12-12 19:00:00.100  4242  4250 I Game    : (4242) level 3 started"),
+                Files.readAllLines(file.toPath()));
+    }
+}

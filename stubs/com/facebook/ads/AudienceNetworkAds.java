@@ -1,0 +1,12 @@
+package com.facebook.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Audience Network's start-up. There are no ad servers, so there is nothing to set
+ * up.
+ */
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}
