@@ -41,17 +41,17 @@ public class MyThread extends Thread {
 
     /**
      * The handler is set on this thread and read from callers' threads with no synchronization.
-     * The runnables queued earlier are posted after the current one, so they run after it.
+     * The runnables queued earlier are posted before the current one, so they run before it.
      */
     public void addPost(Runnable runnable){
         if (myHandler != null) {
-            myHandler.post(runnable);
             if (_rList.size() > 0){
                 for (int i = 0; i < _rList.size(); i++) {
                     myHandler.post(_rList.get(i));
                 }
                 _rList.clear();
             }
+            myHandler.post(runnable);
         }else {
             // Handler not ready yet; queue until the looper is running
             _rList.add(runnable);
