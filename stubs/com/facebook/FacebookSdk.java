@@ -1,12 +1,10 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's entry point: it only keeps the application id.
+ * Stand-in for the Facebook SDK's entry point. There are no Facebook servers to name the
+ * application to, so the id goes nowhere.
  */
 public class FacebookSdk {
-    private static String applicationId;
-
     public static void setApplicationId(String applicationId) {
-        FacebookSdk.applicationId = applicationId;
     }
 }
