@@ -84,10 +84,11 @@ public class LogcatHelper {
 
     public void start() {
         // A Thread runs only once, so start() after stop() relies on the fresh LogDumper created
-        // here.
-        if (dumper == null)
+        // here, and a second start() while one is running leaves that one running.
+        if (dumper == null) {
             dumper = new LogDumper(String.valueOf(pId), logcat_path);
-        dumper.start();
+            dumper.start();
+        }
     }
 
     public void stop() {
@@ -98,8 +99,8 @@ public class LogcatHelper {
     }
 
     public String getFileName() {
-        // The eight-digit yyyyMMdd stamp means every start on the same day writes the same file,
-        // and FileOutputStream without append truncates it.
+        // The eight-digit yyyyMMdd stamp means every start on the same day appends to the same
+        // file.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date curDate = new Date(System.currentTimeMillis());
         String date = formatter.format(curDate);
@@ -114,13 +115,13 @@ public class LogcatHelper {
 
         private Process logcatProc;
         private BufferedReader mReader = null;
-        private boolean mRunning = true;
+        private volatile boolean mRunning = true;
 
         public LogDumper(String pid, String dir) {
             mPID = pid;
 
             try {
-                out = new FileOutputStream(new File(dir, "log_" + getFileName() + ".log"));
+                out = new FileOutputStream(new File(dir, "log_" + getFileName() + ".log"), true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -24,7 +24,7 @@ public class MethodManager {
     /**
      * Set only by sayReady on the GL thread; until then callCocos logs and drops every call.
      */
-    private static boolean cocosReady;
+    private static volatile boolean cocosReady;
     private static String TAG = "MethodManager";
     static String _bindCode = "";
 

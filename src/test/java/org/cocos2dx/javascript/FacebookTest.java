@@ -73,6 +73,7 @@ public class FacebookTest extends AppTest {
         MethodManager.fbLogout();
         MethodManager.getFBUserInfo();
         assertEquals(List.of("window.getUserInfo({\"id\":\"42\"})"), scripts());
+        assertEquals("0", MethodManager.isFBLogin());
     }
 
     @Test
@@ -83,9 +84,9 @@ public class FacebookTest extends AppTest {
     }
 
     @Test
-    public void friendsWithoutLoginOpenTheLoginAndSendNull() {
+    public void friendsWithoutLoginOpenTheLoginFirst() {
         MethodManager.getFBUserFriends();
-        assertEquals(List.of("window.getFriends(null)"), scripts());
+        assertEquals(List.of(), scripts());
         assertEquals("com.facebook.LOGIN", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 

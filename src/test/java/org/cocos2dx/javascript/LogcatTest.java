@@ -13,17 +13,28 @@ import org.junit.Test;
  */
 public class LogcatTest extends AppTest {
 
-    @Test
-    public void logFileHoldsOnlyThisProcessesLinesButNoneOfItsOwn() throws Exception {
+    private static void waitForDumpers() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getSimpleName().equals("LogDumper")) {
                 thread.join(5000);
             }
         }
-        String name = "log_" + LogcatHelper.getInstance(activity).getFileName() + ".log";
+    }
+
+    @Test
+    public void logFileHoldsOnlyThisProcessesLinesAndKeepsThemOnARestart() throws Exception {
+        waitForDumpers();
+        LogcatHelper helper = LogcatHelper.getInstance(activity);
+        String name = "log_" + helper.getFileName() + ".log";
         assertEquals(List.of(name), LogcatHelper.getLogFiles());
         File file = new File(activity.getFilesDir(), "interprenter/" + name);
-        assertEquals(List.of("12-12 19:00:00.100  4242  4250 I Game    : (4242) level 3 started"),
-                Files.readAllLines(file.toPath()));
+        String line = "12-12 19:00:00.100  4242  4250 I Game    : (4242) level 3 started";
+        assertEquals(List.of(line), Files.readAllLines(file.toPath()));
+
+        helper.start();
+        helper.stop();
+        helper.start();
+        waitForDumpers();
+        assertEquals(List.of(line, line), Files.readAllLines(file.toPath()));
     }
 }

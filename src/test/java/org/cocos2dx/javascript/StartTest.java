@@ -11,6 +11,12 @@ import android.view.ViewGroup;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.cocos2dx.javascript.thread.MyThread;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -35,5 +41,17 @@ public class StartTest extends AppTest {
         controller.pause().stop().destroy();
         launch();
         assertEquals("ABC1234", MethodManager.getBindCode(""));
+    }
+
+    @Test
+    public void workQueuedBeforeTheWorkerRunsIsDoneInOrder() throws Exception {
+        MyThread worker = new MyThread();
+        List<String> done = new CopyOnWriteArrayList<>();
+        CountDownLatch both = new CountDownLatch(2);
+        worker.addPost(() -> { done.add("first"); both.countDown(); });
+        worker.addPost(() -> { done.add("second"); both.countDown(); });
+        worker.start();
+        assertTrue(both.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("first", "second"), done);
     }
 }

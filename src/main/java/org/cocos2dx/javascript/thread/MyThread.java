@@ -28,7 +28,13 @@ public class MyThread extends Thread {
         Looper.prepare();
         // The Handler binds to the Looper just prepared on this thread, so it must be created
         // after Looper.prepare().
-        myHandler = new Handler();
+        synchronized (this) {
+            myHandler = new Handler();
+            for (Runnable queued : _rList) {
+                myHandler.post(queued);
+            }
+            _rList.clear();
+        }
         Log.d(TAG, "run: " + myHandler.getLooper().getThread().getName());
 
         // Looper.loop() blocks until the looper quits, so nothing after it runs while the thread
@@ -40,10 +46,11 @@ public class MyThread extends Thread {
 
 
     /**
-     * The handler is set on this thread and read from callers' threads with no synchronization.
-     * The runnables queued earlier are posted before the current one, so they run before it.
+     * The handler is set on this thread, which posts the runnables queued until then; both lock
+     * this object. The runnables queued earlier are posted before the current one, so they run
+     * before it.
      */
-    public void addPost(Runnable runnable){
+    public synchronized void addPost(Runnable runnable){
         if (myHandler != null) {
             if (_rList.size() > 0){
                 for (int i = 0; i < _rList.size(); i++) {

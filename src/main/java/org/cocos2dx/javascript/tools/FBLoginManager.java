@@ -84,8 +84,7 @@ public class FBLoginManager{
             public void onSuccess(LoginResult loginResult) {
                 tool.Log("ContentValues", "FBLogin: onSuccess");
                 accessToken = AccessToken.getCurrentAccessToken();
-                // The flag is refreshed only here and in getAcessToken. The token tracker below
-                // updates accessToken but not isLoggedIn.
+                // The token tracker below also refreshes the flag, e.g. to false on logout.
                 isLoggedIn = accessToken != null && !accessToken.isExpired();
                 try {
                     getUserInfo();
@@ -112,14 +111,15 @@ public class FBLoginManager{
     }
 
     /**
-     * The tracker keeps accessToken current when the SDK replaces it, and isLoggedIn is computed
-     * once from the token cached at startup.
+     * The tracker keeps accessToken and isLoggedIn current when the SDK replaces the token; both
+     * start from the token cached at startup.
      */
     private static void getAcessToken(){
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 accessToken = currentAccessToken;
+                isLoggedIn = accessToken != null && !accessToken.isExpired();
             }
         };
         accessToken = AccessToken.getCurrentAccessToken();
@@ -206,10 +206,10 @@ public class FBLoginManager{
      */
     public static void getUserFriends(Activity activity) throws JSONException {
         tool.Log("ContentValues", "获取玩家好友");
-        // Login is asynchronous. The request below still runs at once with the current, possibly
-        // null or stale, accessToken.
+        // Login is asynchronous, so without a login the request waits for the script's next call.
         if (!isLoggedIn){
             Login(activity);
+            return;
         }
         JSONObject params = new JSONObject("{fields:\"friends\"}");
         GraphRequest request = GraphRequest.newPostRequest(accessToken, "/me", params, new GraphRequest.Callback() {
@@ -265,9 +265,9 @@ public class FBLoginManager{
             @Override
             public void onError(FacebookException error) {
                 tool.Log("ContentValues", "分享错误: " + error.getMessage());
-                // The message is placed inside double quotes in the script call. A null message
-                // appears as the text null.
-                MethodManager.callCocos("onFBShareError(\"" + error.getMessage() + "\")");
+                // The message is quoted and escaped as a JSON string in the script call. A null
+                // message appears as the text null.
+                MethodManager.callCocos("onFBShareError(" + JSONObject.quote(String.valueOf(error.getMessage())) + ")");
             }
         });
         tool.Log("ContentValues", "initShare: 初始化分享");

@@ -67,9 +67,6 @@ public class tool {
                                         BindCodeManager.readBindCode(AppActivity._appActivity);
                                     }
                                 }
-                                // The connection is ended only on the OK path and only when
-                                // nothing above throws.
-                                mReferrerClient.endConnection();
                             } catch (Exception e) {
                                 Log.e("InstallReferrerHelper", e.toString());
                             }
@@ -81,6 +78,8 @@ public class tool {
                             Log.d("InstallReferrerHelper", "SERVICE_UNAVAILABLE");
                             break;
                     }
+                    // Ended on every answer, read or not.
+                    mReferrerClient.endConnection();
                 }
 
                 @Override
