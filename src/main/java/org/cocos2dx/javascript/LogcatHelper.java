@@ -68,9 +68,9 @@ public class LogcatHelper {
             File filePath = new File(logcat_path);
             if (filePath.exists()) {
                 ArrayList<String> path_String = new ArrayList<>();
-                for (int g = 0; g < filePath.listFiles().length; g++) {
-                    Log.i("LogcatHelper", "文件: " + g + " : " + filePath.listFiles()[g].getName());
-                    path_String.add(filePath.listFiles()[g].getName());
+                for (int i = 0; i < filePath.listFiles().length; i++) {
+                    Log.i("LogcatHelper", "文件: " + i + " : " + filePath.listFiles()[i].getName());
+                    path_String.add(filePath.listFiles()[i].getName());
                 }
                 return path_String;
             }else{

@@ -312,9 +312,9 @@ public class FBLoginManager{
             // decodeFile returns null for an unreadable image. The recycle call below then throws,
             // and the exception is caught and only printed.
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            Bitmap newBitmap = scaleBitmap(bitmap);
-            // Recycling here is the second release of the source when scaleBitmap made a new copy,
-            // since scaleBitmap already recycled it.
+            Bitmap newBitmap = flipBitmap(bitmap);
+            // Recycling here is the second release of the source when flipBitmap made a new copy,
+            // since flipBitmap already recycled it.
             bitmap.recycle();
             if (ShareDialog.canShow(SharePhotoContent.class)) {
                 SharePhoto photo = new SharePhoto.Builder().setBitmap(newBitmap).build();
@@ -330,7 +330,7 @@ public class FBLoginManager{
      * Flips vertically, because the captured image arrives upside down; a 1080x1920 input stays
      * 1080x1920. The source is recycled only when createBitmap returned a different object.
      */
-    private static Bitmap scaleBitmap(Bitmap bitmap) {
+    private static Bitmap flipBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

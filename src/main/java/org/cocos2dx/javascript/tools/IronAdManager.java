@@ -60,10 +60,9 @@ public class IronAdManager {
         if(!inited) {
             return false;
         }
-        // Despite the name, this holds the readiness result, not a capped state.
-        boolean isCapped = checkIsReadyByPMID(Adid1);
-        tool.Log(TAG," isPlacementCapped1:"+isCapped);
-        return  isCapped;
+        boolean isReady = checkIsReadyByPMID(Adid1);
+        tool.Log(TAG," isPlacementCapped1:"+isReady);
+        return  isReady;
     }
     static void  setUserId(String userId){
     }
