@@ -103,8 +103,7 @@ public class LogcatHelper {
         // file.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date curDate = new Date(System.currentTimeMillis());
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 
     private class LogDumper extends Thread {

@@ -175,8 +175,7 @@ class FBAdManager {
     }
 
     private static RewardedVideoAd createFBRewardAd(String id, RewardedVideoAdListener listener) {
-        RewardedVideoAd ad = new RewardedVideoAd(activity, id);
-        return ad;
+        return new RewardedVideoAd(activity, id);
     }
 
     private static InterstitialAd createAndLoadInterstitialAd(String id, InterstitialAdListener listener) {

@@ -141,8 +141,7 @@ public class FBLoginManager{
 
     public static void Logout(){
         tool.Log("ContentValues", "FBLogout: 退出登陆");
-        LoginManager loginManager = LoginManager.getInstance();
-        loginManager.logOut();
+        LoginManager.getInstance().logOut();
     }
     /**
      * Returns "1" or "0" as a string because the value is handed to the Cocos script layer.
