@@ -47,17 +47,10 @@ public class MyThread extends Thread {
 
     /**
      * The handler is set on this thread, which posts the runnables queued until then; both lock
-     * this object. The runnables queued earlier are posted before the current one, so they run
-     * before it.
+     * this object, so the queue is empty once the handler exists and earlier runnables run first.
      */
     public synchronized void addPost(Runnable runnable){
         if (myHandler != null) {
-            if (_rList.size() > 0){
-                for (int i = 0; i < _rList.size(); i++) {
-                    myHandler.post(_rList.get(i));
-                }
-                _rList.clear();
-            }
             myHandler.post(runnable);
         }else {
             // Handler not ready yet; queue until the looper is running
